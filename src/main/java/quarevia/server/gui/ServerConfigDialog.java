@@ -48,7 +48,7 @@ public class ServerConfigDialog extends DialogBase
       // so the check below rejects it.
       port = Integer.parseInt(spp);
     } catch (NumberFormatException ne) {}
-    if (port<1) return "Wrong number of users";
+    if (port<1) return "Wrong port number";
     return null;
   }
   
