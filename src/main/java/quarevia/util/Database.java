@@ -235,10 +235,10 @@ public class Database {
     }
 
     public void saveXML() throws IOException {
-	PrintStream ps = new PrintStream(new FileOutputStream(filename), false, "ISO-8859-1");
+	PrintStream ps = new PrintStream(new FileOutputStream(filename), false, "UTF-8");
 	// Each Element goes on its own line, with all its members on that line. The template names
 	// must be valid XML tag names.
-	ps.println("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
+	ps.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 	ps.println("<Elements>");
 	String key;
 	for (Iterator it = elements(); it.hasNext();) {

@@ -54,7 +54,7 @@ public class DocServerTest
     startServer(port, "127.0.0.1");
     String user = "sam"+RUN;
     UserDatabase.instance().createUser(user, "secret12");
-    String text = "first line\nun café noir";
+    String text = "first line\nun café noir € 日本";
     new RPCDocClient("127.0.0.1", port, user, "secret12").save("notes", text);
 
     Database file = new Database("docs-"+user+".xml", new String[] {"text"});
