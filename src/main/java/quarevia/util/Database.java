@@ -202,7 +202,9 @@ public class Database {
 	catch (ParserConfigurationException e) {
 	    throw new IOException(e.getMessage());
 	}
-	if (in != null) in.close();
+	finally {
+	    if (in != null) in.close();
+	}
     }
 
     /* --- Database file output --- */
@@ -253,6 +255,8 @@ public class Database {
 	ps.println("</Elements>");
         ps.flush();
 	ps.close();
+	// PrintStream keeps write errors to itself, so ask for them
+	if (ps.checkError()) throw new IOException("Unable to write " + filename);
     }
 
     /* --- Shows the entire databse on the STDOUT --- */
