@@ -56,6 +56,7 @@ public class AddUsersDialog extends DialogBase
         --count;
         vp.add(username + "\t\t\t" + passwd);
       }
+      else return "Unknown error when creating new user";
     }
     return null;
   }
