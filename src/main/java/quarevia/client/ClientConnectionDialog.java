@@ -95,6 +95,8 @@ public class ClientConnectionDialog extends Dialog implements ActionListener
   {
     show();
     dispose();
+    // the hidden owner got a peer when the dialog was shown
+    getOwner().dispose();
     return (!canceled);
   }
   
