@@ -62,18 +62,15 @@ public class AddUsersDialog extends DialogBase
   }
   
   /** Returns a random string of characters (used for default passwords) */
-  private final String randomPasswordString(int maxLength)
+  private final String randomPasswordString(int length)
   {
-    final int extra=2;
-    StringBuffer buffer = new StringBuffer(maxLength+extra);
-    int i=0;
-    for (;i<maxLength;++i)
+    StringBuffer buffer = new StringBuffer(length);
+    for (int i=0;i<length;++i)
     {
-      final double rm = 92.0;
       // nextDouble is below 1, so r lies in [33, 125) and the cast gives codes 33 to 124, e.g. 0.5
       // gives 79.
-      double r = 33.0 + RANDOM.nextDouble() * rm;
-      buffer.append((char)(int)r);
+      double r = 33.0 + RANDOM.nextDouble() * 92.0;
+      buffer.append((char)r);
     }
     return buffer.toString();
   }
@@ -81,13 +78,10 @@ public class AddUsersDialog extends DialogBase
   /** Returns a random string of characters
    a-z and 0-9 are allowed
    */
-  private final String randomString(int maxLength)
+  private final String randomString(int length)
   {
-    final int extra=2;
-    StringBuffer buffer = new StringBuffer(maxLength+extra);
-    int i=0;
-
-    for (;i<maxLength;++i)
+    StringBuffer buffer = new StringBuffer(length);
+    for (int i=0;i<length;++i)
     {
       // About one character in ten is a digit, the rest lowercase letters.
       if (Math.random()>0.90) buffer.append((char)('0'+(int)(Math.random()*10)));
