@@ -131,8 +131,7 @@ public class ClientConnectionDialog extends Dialog implements ActionListener
     Panel panel = gp.getPanel();
     panel.setLayout(new BorderLayout(20, 20));
     {
-      Label l;
-      l=new Label("Please enter the location of your RPC-documentDB server");
+      Label l=new Label("Please enter the location of your RPC-documentDB server");
       l.setForeground(Color.blue);
       panel.add(l, BorderLayout.NORTH);
     }

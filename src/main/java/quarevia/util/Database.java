@@ -77,9 +77,7 @@ public class Database {
     // remove an element
     public boolean remove(String key) {
 	// True only if the key existed; stored values are never null, so the result is exact.
-	boolean b = false;
-	if (db.remove(key) != null) b = true;
-	return b;
+	return db.remove(key) != null;
     }
 
     // add a complete item to the database

@@ -51,8 +51,7 @@ public class RemoveUserDialog extends DialogBase
       for (Iterator i=ud.elements();i.hasNext();)
       {
         // The elements from the user database are treated as name strings.
-        String name = (String)i.next();
-        chUsers.add(name);
+        chUsers.add((String)i.next());
       }
     }
     p.add(new Label("Note: You must remove users documents manually"));

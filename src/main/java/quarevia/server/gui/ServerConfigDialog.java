@@ -42,11 +42,10 @@ public class ServerConfigDialog extends DialogBase
    */
   protected String check() {
     filter = tfFilter.getText();
-    String spp = tfPort.getText();
     try {
       // On a non-numeric entry port keeps its previous value, which is 0 until a parse succeeds,
       // so the check below rejects it.
-      port = Integer.parseInt(spp);
+      port = Integer.parseInt(tfPort.getText());
     } catch (NumberFormatException ne) {}
     if (port<1) return "Wrong port number";
     return null;
